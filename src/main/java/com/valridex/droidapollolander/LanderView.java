@@ -39,6 +39,7 @@ public class LanderView extends SurfaceView implements SurfaceHolder.Callback {
      */
     public LanderView(final Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
         
         SurfaceHolder holder = getHolder();
         holder.addCallback(this);
