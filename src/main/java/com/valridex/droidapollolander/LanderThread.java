@@ -69,7 +69,7 @@ public class LanderThread extends Thread {
 	private final Paint mPadPaint = new Paint();
 	private final Paint mGaugePaint = new Paint();
 
-	private boolean mRun = false;
+	private volatile boolean mRun = false;
 	int mMode;
 	private int mCanvasWidth = 1;
 	private int mCanvasHeight = 1;
@@ -89,9 +89,9 @@ public class LanderThread extends Thread {
 	int mPadX;
 	int mPadWidth;
 	private long mLastTime;
-	private boolean mEngineFiring = false;
+	private volatile boolean mEngineFiring = false;
 	/* -1 turns left, 1 turns right, 0 holds the heading */
-	private int mRotating = 0;
+	private volatile int mRotating = 0;
 
 	/* the run's total, carried over from round to round until a crash */
 	int mScore = 0;
@@ -129,45 +129,32 @@ public class LanderThread extends Thread {
 		}
 	};
 
-	public final View.OnTouchListener leftTouchEvent = new View.OnTouchListener() {
+	public final View.OnTouchListener leftTouchEvent = new ControlTouch(-1);
+	public final View.OnTouchListener rightTouchEvent = new ControlTouch(1);
+	public final View.OnTouchListener thrustTouchEvent = new ControlTouch(0);
+
+	/**
+	 * press fires the main engine (0) or turns the lander (-1 left, 1 right); release or cancel stops it
+	 */
+	private class ControlTouch implements View.OnTouchListener {
+		private final int iTurn;
+
+		ControlTouch(int turn) {
+			iTurn = turn;
+		}
+
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			if (isPress(event))
-				applyLeftThrust();
-			else if (isRelease(event))
-				deactivateRotationThrust();
+			int iAction = event.getActionMasked();
+			boolean bPress = iAction == MotionEvent.ACTION_DOWN;
+			if (bPress || iAction == MotionEvent.ACTION_UP || iAction == MotionEvent.ACTION_CANCEL) {
+				if (iTurn == 0)
+					mEngineFiring = bPress;
+				else
+					mRotating = bPress ? iTurn : 0;
+			}
 			return true;
 		}
-	};
-
-	public final View.OnTouchListener rightTouchEvent = new View.OnTouchListener() {
-		@Override
-		public boolean onTouch(View v, MotionEvent event) {
-			if (isPress(event))
-				applyRightThrust();
-			else if (isRelease(event))
-				deactivateRotationThrust();
-			return true;
-		}
-	};
-
-	public final View.OnTouchListener thrustTouchEvent = new View.OnTouchListener() {
-		@Override
-		public boolean onTouch(View v, MotionEvent event) {
-			if (isPress(event))
-				applyThrust();
-			else if (isRelease(event))
-				deactivateThrust();
-			return true;
-		}
-	};
-
-	private static boolean isPress(MotionEvent event) {
-		return event.getActionMasked() == MotionEvent.ACTION_DOWN;
-	}
-
-	private static boolean isRelease(MotionEvent event) {
-		return event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL;
 	}
 
 	public void applyThrust() {
