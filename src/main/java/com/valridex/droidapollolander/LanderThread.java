@@ -73,6 +73,7 @@ public class LanderThread extends Thread {
 	int mMode;
 	private int mCanvasWidth = 1;
 	private int mCanvasHeight = 1;
+	private final Rect mScreen = new Rect();
 
 	/* set by setDifficulty */
 	double mFuelMax;
@@ -215,6 +216,7 @@ public class LanderThread extends Thread {
 		synchronized (mSurfaceHolder) {
 			mCanvasWidth = width;
 			mCanvasHeight = height;
+			mScreen.set(0, 0, width, height);
 			// The ready screen shows the next round's lander and pad on the new surface.
 			if (mMode == STATE_READY)
 				newRound();
@@ -387,7 +389,7 @@ public class LanderThread extends Thread {
 	void doDraw(Canvas canvas) {
 		int iGround = groundTop();
 		if (mBackgroundImage != null)
-			canvas.drawBitmap(mBackgroundImage, null, new Rect(0, 0, mCanvasWidth, mCanvasHeight), null);
+			canvas.drawBitmap(mBackgroundImage, null, mScreen, null);
 		canvas.drawRect(0, iGround, mCanvasWidth, mCanvasHeight, mGroundPaint);
 		canvas.drawRect(mPadX, iGround, mPadX + mPadWidth, iGround + 8, mPadPaint);
 
