@@ -75,6 +75,11 @@ public class GameJobsTest {
 		return activity.findViewById(id).getVisibility();
 	}
 
+	/** whether the controls are aligned to that side of the screen */
+	private boolean aligned(int id, int side) {
+		return ((RelativeLayout.LayoutParams) activity.findViewById(id).getLayoutParams()).getRules()[side] == RelativeLayout.TRUE;
+	}
+
 	private void click(int id) {
 		activity.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -117,14 +122,11 @@ public class GameJobsTest {
 		assertTrue(text(R.id.highscorestext).startsWith("HIGH SCORES"));
 		assertEquals(View.VISIBLE, visibility(R.id.ad));
 		assertEquals(View.VISIBLE, visibility(R.id.ibThrust));
-		int[] rules = ((RelativeLayout.LayoutParams) activity.findViewById(R.id.tlMiscControlsDirection).getLayoutParams()).getRules();
-		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_LEFT]);
+		assertTrue(aligned(R.id.tlMiscControlsDirection, RelativeLayout.ALIGN_PARENT_LEFT));
 
 		start("pref_controllocation", "1");
-		rules = ((RelativeLayout.LayoutParams) activity.findViewById(R.id.tlMiscControlsDirection).getLayoutParams()).getRules();
-		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_RIGHT]);
-		rules = ((RelativeLayout.LayoutParams) activity.findViewById(R.id.tlMiscControlsThrust).getLayoutParams()).getRules();
-		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_LEFT]);
+		assertTrue(aligned(R.id.tlMiscControlsDirection, RelativeLayout.ALIGN_PARENT_RIGHT));
+		assertTrue(aligned(R.id.tlMiscControlsThrust, RelativeLayout.ALIGN_PARENT_LEFT));
 	}
 
 	@Test
@@ -309,8 +311,7 @@ public class GameJobsTest {
 		lunar.surfaceChanged(lunar.getHolder(), PixelFormat.RGBA_8888, 320, 400);
 		assertEquals(100, thread().mFuelMax, 0);
 		assertEquals(0x0D1B3E, pixel(frame(), 5, 100));
-		int[] rules = ((RelativeLayout.LayoutParams) activity.findViewById(R.id.tlMiscControlsDirection).getLayoutParams()).getRules();
-		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_RIGHT]);
+		assertTrue(aligned(R.id.tlMiscControlsDirection, RelativeLayout.ALIGN_PARENT_RIGHT));
 		assertEquals(View.INVISIBLE, visibility(R.id.ibThrust));
 		assertTrue(IO.bRotate);
 	}
