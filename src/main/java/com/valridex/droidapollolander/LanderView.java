@@ -26,6 +26,7 @@ public class LanderView extends SurfaceView implements SurfaceHolder.Callback {
     public static Context mContext;
     
     private LanderThread thread;
+    private Thread runner;
     private TextView tvStatusText;
     private TextView tvActionText;
     private TextView tvHighScores;
@@ -220,9 +221,10 @@ public class LanderView extends SurfaceView implements SurfaceHolder.Callback {
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         thread.setRunning(true);
-        // A Thread can be started only once, so each view's thread supports a single
-        // surfaceCreated.
-        thread.start();
+        // A Thread can be started only once, so a surface created again runs the same game loop
+        // on a new thread.
+        runner = thread.getState() == Thread.State.NEW ? thread : new Thread(thread);
+        runner.start();
     }
 
     @Override
@@ -234,7 +236,7 @@ public class LanderView extends SurfaceView implements SurfaceHolder.Callback {
         thread.setRunning(false);
         while (retry) {
             try {
-                thread.join();
+                runner.join();
                 retry = false;
             } catch (InterruptedException e) {
             }

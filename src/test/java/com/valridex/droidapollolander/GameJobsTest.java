@@ -210,7 +210,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void pauseButtonLeavingAndLostFocusPauseTheRound() {
+	public void pauseButtonLeavingAndLostFocusPauseTheRound() throws InterruptedException {
 		start();
 		LanderThread thread = thread();
 		click(R.id.ibPause);
@@ -229,6 +229,17 @@ public class GameJobsTest {
 		click(R.id.ibPause);
 		controller.pause();
 		assertEquals(LanderThread.STATE_PAUSE, thread.mMode);
+
+		LanderView lunar = activity.findViewById(R.id.lunar);
+		lunar.surfaceCreated(lunar.getHolder());
+		lunar.surfaceDestroyed(lunar.getHolder());
+		click(R.id.ibPause);
+		lunar.surfaceCreated(lunar.getHolder());
+		double y = thread.mY;
+		SystemClock.sleep(100);
+		Thread.sleep(100);
+		lunar.surfaceDestroyed(lunar.getHolder());
+		assertTrue("a surface created again runs the game loop again", thread.mY < y);
 	}
 
 	/** a reading of both sensors that SensorManager turns into this pitch and roll */
@@ -271,14 +282,16 @@ public class GameJobsTest {
 		tilt(0.1, 0);
 		heading = thread.mHeading;
 		fly(thread, 200);
-		assertTrue("a small pitch keeps the turn", thread.mHeading < heading);
-		tilt(0, 0);
-		heading = thread.mHeading;
-		fly(thread, 200);
-		assertEquals("level stops it", heading, thread.mHeading, 0);
+		assertEquals("nearly level stops it", heading, thread.mHeading, 0);
 		tilt(-0.3, 0);
 		fly(thread, 200);
 		assertTrue("negative pitch turns right", thread.mHeading > heading);
+
+		SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+		controller.pause().stop();
+		assertFalse("stopping lets go of the sensors", shadowOf(sensors).hasListener(activity));
+		controller.restart();
+		assertTrue(shadowOf(sensors).hasListener(activity));
 	}
 
 	@Test

@@ -80,8 +80,7 @@ private long lastUpdate = -1;
 	    	            
     	            mLunarThread.deactivateThrust();
     	            	
-	    	            // Dead band: pitch strictly between -0.2 and 0.2 but not exactly 0 leaves
-	    	            // rotation thrust as it was; only exactly 0 turns it off.
+	    	            // Dead band: pitch from -0.2 to 0.2 turns rotation thrust off.
 	    	            if(pitchAngle > 0.2)
 	    				{
 	    					mLunarThread.applyLeftThrust();
@@ -90,7 +89,7 @@ private long lastUpdate = -1;
 	    				{
 	    					mLunarThread.applyRightThrust();
 	    	            }
-	    	            else if(pitchAngle == 0)
+	    	            else
 	    	            {
 	    					mLunarThread.deactivateRotationThrust();
 	    	            }
@@ -110,12 +109,22 @@ private long lastUpdate = -1;
 	boolean accelSupported = mSensorManager.registerListener(this, mAccelerometerSensor, SensorManager.SENSOR_DELAY_GAME);
 	boolean gyroSupported = mSensorManager.registerListener(this, mGyroscopeSensor, SensorManager.SENSOR_DELAY_GAME);
 	boolean magnetSupported = mSensorManager.registerListener(this, mMagnetometerSensor, SensorManager.SENSOR_DELAY_GAME);
-    // The listener is removed only when none of the three registrations succeeded.
+    // Here the listener is removed only when none of the three registrations succeeded; onStop
+    // always removes it.
     if (!accelSupported && !gyroSupported && !magnetSupported) {
         // no usable motion sensors on this device
     	mSensorManager.unregisterListener(this);
     	}
     }
+
+	// ------------------------------------------------------------------------------------------------			
+
+    @Override
+    protected void onStop() {
+    	super.onStop();
+    	// initSensorControls registers the listener again at the next start.
+    	((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(this);
+    	}
 
 	// ------------------------------------------------------------------------------------------------			
 
