@@ -242,9 +242,13 @@ public class GameJobsTest {
 		assertTrue("a surface created again runs the game loop again", thread.mY < y);
 	}
 
+	private static SensorManager sensors() {
+		return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+	}
+
 	/** a reading of both sensors that SensorManager turns into this pitch and roll */
 	private static void tilt(double pitch, double roll) throws InterruptedException {
-		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		SensorManager sensors = sensors();
 		float[] gravity = { (float) (-9.8 * Math.sin(roll) * Math.cos(pitch)), (float) (-9.8 * Math.sin(pitch)),
 				(float) (9.8 * Math.cos(roll) * Math.cos(pitch)) };
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
@@ -256,7 +260,7 @@ public class GameJobsTest {
 	}
 
 	static void addSensors() {
-		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		SensorManager sensors = sensors();
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
 	}
@@ -287,7 +291,7 @@ public class GameJobsTest {
 		fly(thread, 200);
 		assertTrue("negative pitch turns right", thread.mHeading > heading);
 
-		SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+		SensorManager sensors = sensors();
 		controller.pause().stop();
 		assertFalse("stopping lets go of the sensors", shadowOf(sensors).hasListener(activity));
 		controller.restart();
