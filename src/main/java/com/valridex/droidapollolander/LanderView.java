@@ -61,8 +61,8 @@ public class LanderView extends SurfaceView implements SurfaceHolder.Callback {
     				IO.showBannerAds();
                 	
                 	/* split the status and action texts */
-                	String strStatusText = GenericUtilities.returnPreString((String)m.getData().getString("text"), "|");
-                	String strActionText = GenericUtilities.returnPostString((String)m.getData().getString("text"), "|");
+                	String strStatusText = GenericUtilities.returnPreString(m.getData().getString("text"), "|");
+                	String strActionText = GenericUtilities.returnPostString(m.getData().getString("text"), "|");
                 	
                 	/* get the current and last high score values */
         			iHighScore = iLastHighScore;
@@ -72,7 +72,7 @@ public class LanderView extends SurfaceView implements SurfaceHolder.Callback {
                 	tvStatusText.setText(strStatusText);
 
                 	/* set the action text if needed */
-                	if(((String)m.getData().getString("text")).contains("|")) {
+                	if(m.getData().getString("text").contains("|")) {
                 		// Only text containing "|" sets the action text and blinks the status;
                 		// otherwise the action text keeps its previous value.
                 		animateStatusText();
