@@ -145,9 +145,8 @@ public class LanderView extends SurfaceView implements SurfaceHolder.Callback {
 		if (iHS != 0)
 			oHighScores.insertNewScore(formattedDate, iHS, IO.iGameDifficulty);
 		
-		// Reads four slots, so Scores must hold at least four entries. A difficulty outside 0–2
-		// prints no label.
-		for(int i = 0; i < 4; i++) {
+		// A difficulty outside 0–2 prints no label.
+		for(int i = 0; i < oHighScores.iTOPSCORECount; i++) {
 			sb.append(oHighScores.Scores[i].strDate);
 			sb.append("\t\t\t");
 			sb.append(oHighScores.Scores[i].iScore);
