@@ -48,7 +48,7 @@ public class ApolloLander extends MenuControl {
 			initScreen();
 			enableAds();
 			showBannerAds();
-			mLunarThread.setState(3);
+			mLunarThread.setState(LanderThread.STATE_READY);
 		} catch (Exception e) {
 			super.onLowMemory();
 			outputDebugMessage("onCreate Error: " + e);
