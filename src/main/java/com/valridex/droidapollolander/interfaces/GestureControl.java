@@ -26,12 +26,12 @@ class GestureControl extends AnimationControl implements GestureDetector.OnGestu
             float velocityY) {  
 
     	// Vertical drift between the fling's start and end points.
-    	float iOffset = Math.abs(e1.getY() - e2.getY());
+    	float fOffset = Math.abs(e1.getY() - e2.getY());
     	
 	try {  
         // A fling drifting more than 250 px vertically returns false, so it is not reported as
         // consumed.
-        if (iOffset > SWIPE_MAX_OFF_PATH) 
+        if (fOffset > SWIPE_MAX_OFF_PATH) 
             return false;  
         	
         // Right to left swipe  
