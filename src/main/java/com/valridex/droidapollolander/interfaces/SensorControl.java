@@ -102,7 +102,7 @@ private long lastUpdate = -1;
 
  protected void initSensorControls()
     {
-    SensorManager mSensorManager = (SensorManager) getSystemService(this.SENSOR_SERVICE); 	   
+    SensorManager mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE); 	   
     Sensor mAccelerometerSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 	Sensor mGyroscopeSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
 	Sensor mMagnetometerSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
